@@ -1,0 +1,5 @@
+package com.alibaba.apm.common.heap;
+
+public interface HeapDumpHandler {
+    boolean heapDump(boolean isManual, String description);
+}

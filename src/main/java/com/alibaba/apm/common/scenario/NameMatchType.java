@@ -1,0 +1,9 @@
+package com.alibaba.apm.common.scenario;
+
+public enum NameMatchType {
+    EQUALS,
+    STARTSWITH,
+    CONTAINS,
+    ENDSWITH,
+    PATTERNS
+}

@@ -1,0 +1,15 @@
+package com.alibaba.apm.common.trace;
+
+import com.alibaba.apm.common.model.SpanContext;
+
+public interface SpanListener {
+
+    void afterClientSend(SpanContext spanContext);
+
+    void afterClientRecv(SpanContext spanContext);
+
+    void afterServerRecv(SpanContext spanContext);
+
+    void afterServerSend(SpanContext spanContext);
+
+}
