@@ -3,15 +3,24 @@ package com.alibaba.apm.common.wrapper;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 
-public class EagleEyeHttpRequest {
+import com.alibaba.apm.common.scenario.util.AntPathMatcher;
+import com.alibaba.apm.common.scenario.util.PathMatcher;
+
+public class EagleEyeHttpRequest implements HttpRequestWrapper {
+
+    private final static PathMatcher pathMatcher = new AntPathMatcher();
 
     private String remoteIp;
     private String url;
+    private String uri;
+    private String method;
     private String queryString;
 
     private Map<String, String> headers;
+    private Map<String, String> cookies;
     private Map<String, List<String>> parameterMap;
 
     private HttpServletRequest httpServletRequest;
@@ -94,4 +103,62 @@ public class EagleEyeHttpRequest {
         return null;
     }
 
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getMethod() {
+        return method;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public Map<String, List<String>> getParameterMap() {
+        return parameterMap;
+    }
+
+    public void setCookies(Map<String, String> cookies) {
+        this.cookies = cookies;
+    }
+
+    public Map<String, String> getCookies() {
+        return cookies;
+    }
+
+    public String getCookie(String name) {
+        if (null != cookies) {
+            return cookies.get(name);
+        }
+        Cookie[] servletCookies = null != httpServletRequest ? httpServletRequest.getCookies() : null;
+        if (null != servletCookies) {
+            for (Cookie cookie : servletCookies) {
+                if (name.equals(cookie.getName())) {
+                    return cookie.getValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    public void setHttpServletRequest(Object httpServletRequest) {
+        setHttpServletRequest((HttpServletRequest) httpServletRequest);
+    }
+
+    public Map<String, String> extractUriTemplateVariables(String bestMatchPattern) {
+        return pathMatcher.extractUriTemplateVariables(bestMatchPattern, uri);
+    }
+
+    public String extractUriTemplateVariable(String bestMatchPattern, String pathWithinApplication) {
+        return pathMatcher.extractPathWithinPattern(bestMatchPattern, pathWithinApplication);
+    }
 }
