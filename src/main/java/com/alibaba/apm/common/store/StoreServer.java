@@ -24,16 +24,16 @@ public class StoreServer {
     }
 
     public static void store(String name, String data) {
-        StoreHandler statHandler = SINGLETON.storeHandlerMap.get(name);
-        if (statHandler != null) {
-            statHandler.store(data);
+        StoreHandler storeHandler = SINGLETON.storeHandlerMap.get(name);
+        if (storeHandler != null) {
+            storeHandler.store(data);
         }
     }
 
     public static void flush(String name) {
-        StoreHandler statHandler = SINGLETON.storeHandlerMap.get(name);
-        if (statHandler != null) {
-            statHandler.flush();
+        StoreHandler storeHandler = SINGLETON.storeHandlerMap.get(name);
+        if (storeHandler != null) {
+            storeHandler.flush();
         }
     }
 }
