@@ -20,8 +20,8 @@ public class Example {
     public static void main(String[] args) {
         ArmsConfigServer.getInstance().addConfigHandler(new ConfigHandler() {
             @Override
-            public void processConfig(Properties props, boolean notify) {
-                System.out.println("config handler got " + props + ", isGlobal=" + notify);
+            public void processConfig(Properties props, boolean isGlobal) {
+                System.out.println("config handler got " + props + ", isGlobal=" + isGlobal);
             }
         });
         Properties props = new Properties();

@@ -3,5 +3,5 @@ package com.alibaba.apm.common.config;
 import java.util.Properties;
 
 public interface ConfigHandler {
-    void processConfig(Properties props, boolean notify);
+    void processConfig(Properties props, boolean isGlobal);
 }

@@ -82,9 +82,9 @@ public class ConfigServerTest {
         }
 
         @Override
-        public void processConfig(Properties props, boolean notify) {
+        public void processConfig(Properties props, boolean isGlobal) {
             this.props = props;
-            this.isGlobal = notify;
+            this.isGlobal = isGlobal;
             if (fail) {
                 throw new IllegalStateException("bad config");
             }
